@@ -11,20 +11,19 @@ import android.graphics.drawable.RippleDrawable;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.fenronor.R;
-
-import ripple.RippleColorHelper;
-import shape.ShapeModel;
-import shape.ShapeableDrawable;
-import shape.ShapedDrawable;
-import util.DateFormatHelper;
 
 /**
  * An internal helper to manage {@link MaterialButton} custom layer drawable.
  */
 public class ButtonBackgroundHelper {
 
-  public ShapeModel shapeAppearance;
+  public ShapeAppearanceModel shapeAppearance;
 
   @Nullable public Drawable surfaceDrawable;
   @Nullable public PorterDuff.Mode tintMode;
@@ -50,7 +49,7 @@ public class ButtonBackgroundHelper {
 
   public final MaterialButton button;
 
-  public ButtonBackgroundHelper(MaterialButton materialButton, ShapeModel shapeAppearanceModel) {
+  public ButtonBackgroundHelper(MaterialButton materialButton, ShapeAppearanceModel shapeAppearanceModel) {
     this.button = materialButton;
     this.shapeAppearance = shapeAppearanceModel;
   }
@@ -59,7 +58,7 @@ public class ButtonBackgroundHelper {
    * getSurfaceDrawable returns the stroke layer at index 0, not the surfaceDrawable field. The
    * ripple mask is updated through getShapeDrawable.
    */
-  public void setShapeAppearance(ShapeModel shapeAppearanceModel) {
+  public void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
     this.shapeAppearance = shapeAppearanceModel;
     if (getBackgroundDrawable() != null) {
       getBackgroundDrawable().setShapeAppearanceModel(shapeAppearanceModel);
@@ -102,29 +101,29 @@ public class ButtonBackgroundHelper {
    * depend on this exact nesting and layer order, so change them together.
    */
   public final void applyBackground() {
-    ShapedDrawable backgroundDrawable = new ShapedDrawable(shapeAppearance);
-    backgroundDrawable.initialize(button.getContext());
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearance);
+    backgroundDrawable.initializeElevationOverlay(button.getContext());
     backgroundDrawable.setTintList(backgroundTint);
     if (tintMode != null) {
       backgroundDrawable.setTintMode(tintMode);
     }
-    backgroundDrawable.setStrokeTint(strokeWidth, strokeColor);
+    backgroundDrawable.setStroke(strokeWidth, strokeColor);
 
-    ShapedDrawable strokeDrawable = new ShapedDrawable(shapeAppearance);
+    MaterialShapeDrawable strokeDrawable = new MaterialShapeDrawable(shapeAppearance);
     // Transparent fill so this layer draws only its stroke, under the background layer.
     strokeDrawable.setTint(Color.TRANSPARENT);
-    strokeDrawable.setStrokeColor(
+    strokeDrawable.setStroke(
         strokeWidth,
         usesSurfaceColor
-            ? DateFormatHelper.getThemeColor(button, R.attr.colorSurface)
+            ? MaterialColors.getColor(button, R.attr.colorSurface)
             : Color.TRANSPARENT);
 
-    ShapedDrawable surfaceDrawable = new ShapedDrawable(shapeAppearance);
+    MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(shapeAppearance);
     this.surfaceDrawable = surfaceDrawable;
     // Used as the ripple mask: only its shape matters, so it is opaque white.
     surfaceDrawable.setTint(Color.WHITE);
 
-    ColorStateList rippleColor = RippleColorHelper.sanitize(this.rippleColor);
+    ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
 
     LayerDrawable newLayerDrawable =
         new LayerDrawable(
@@ -135,11 +134,11 @@ public class ButtonBackgroundHelper {
 
     RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, insetDrawable, surfaceDrawable);
     this.layerDrawable = rippleDrawable;
-    button.setInternalBackground(rippleDrawable);
+    button.setBackground(rippleDrawable);
 
     // Elevation is applied after installing the new background, through the same lookup the
     // getters use.
-    ShapedDrawable newBackgroundDrawable = getBackgroundDrawable();
+    MaterialShapeDrawable newBackgroundDrawable = getBackgroundDrawable();
     if (newBackgroundDrawable != null) {
       newBackgroundDrawable.setElevation(elevation);
     }
@@ -147,34 +146,34 @@ public class ButtonBackgroundHelper {
 
   // Index 0 of the inset layer stack holds the surface stroke, index 1 the background.
   @Nullable
-  public final ShapedDrawable getLayerDrawable(boolean getSurface) {
+  public final MaterialShapeDrawable getLayerDrawable(boolean getSurface) {
     if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
       // Casts assume the layout built in applyBackground. A different background structure throws
       // ClassCastException here.
       LayerDrawable insetLayerDrawable = (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable();
-      return (ShapedDrawable) insetLayerDrawable.getDrawable(getSurface ? 0 : 1);
+      return (MaterialShapeDrawable) insetLayerDrawable.getDrawable(getSurface ? 0 : 1);
     }
     return null;
   }
 
   // Gets the shapeable drawable layered above the inset content of the ripple.
   @Nullable
-  public ShapeableDrawable getShapeDrawable() {
+  public Shapeable getShapeDrawable() {
     return layerDrawable != null && layerDrawable.getNumberOfLayers() > 1
         ? (layerDrawable.getNumberOfLayers() > 2)
-            ? (ShapeableDrawable) layerDrawable.getDrawable(2)
-            : (ShapeableDrawable) layerDrawable.getDrawable(1)
+            ? (Shapeable) layerDrawable.getDrawable(2)
+            : (Shapeable) layerDrawable.getDrawable(1)
         : null;
   }
 
   // Gets the background shape drawable from the inset layer stack.
   @Nullable
-  public ShapedDrawable getBackgroundDrawable() {
+  public MaterialShapeDrawable getBackgroundDrawable() {
     return getLayerDrawable(false);
   }
 
   @Nullable
-  public final ShapedDrawable getSurfaceDrawable() {
+  public final MaterialShapeDrawable getSurfaceDrawable() {
     return getLayerDrawable(true);
   }
 
@@ -183,12 +182,12 @@ public class ButtonBackgroundHelper {
    * has run.
    */
   public final void updateColors() {
-    ShapedDrawable backgroundDrawable = getBackgroundDrawable();
-    ShapedDrawable surfaceDrawable = getSurfaceDrawable();
+    MaterialShapeDrawable backgroundDrawable = getBackgroundDrawable();
+    MaterialShapeDrawable surfaceDrawable = getSurfaceDrawable();
     if (backgroundDrawable != null) {
-      backgroundDrawable.setStrokeTint(strokeWidth, strokeColor);
+      backgroundDrawable.setStroke(strokeWidth, strokeColor);
       if (surfaceDrawable != null) {
-        surfaceDrawable.setStrokeColor(strokeWidth, usesSurfaceColor ? DateFormatHelper.getThemeColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
+        surfaceDrawable.setStroke(strokeWidth, usesSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT);
       }
     }
   }

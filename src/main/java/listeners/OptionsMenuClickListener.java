@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenronor.R;
 import com.fenronor.activities.MainActivity;
 import com.fenronor.activities.SettingsActivity;
@@ -32,7 +32,7 @@ public final class OptionsMenuClickListener implements MenuItem.OnMenuItemClickL
                 
                 // The sort sheet reuses the generic options layout. It hides option2 and relabels
                 // the other two buttons.
-                var dialog = new a_2(activity, R.style.CustomBottomSheetTheme);
+                var dialog = new BottomSheetDialog(activity, R.style.CustomBottomSheetTheme);
                 dialog.setCancelable(true);
                 
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_options, null);

@@ -2,8 +2,7 @@ package listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenronor.activities.MainActivity;
 
 public final class SortOrderClickListener implements View.OnClickListener {
@@ -11,9 +10,9 @@ public final class SortOrderClickListener implements View.OnClickListener {
     // 0 sorts descending, any other value ascending
     public final int mode;
     public final MainActivity activity;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final BottomSheetDialog dialog;
     
-    public SortOrderClickListener(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, int mode){
+    public SortOrderClickListener(MainActivity activity, BottomSheetDialog dialog, int mode){
         this.activity = activity;
         this.mode = mode;
         this.dialog = dialog;
@@ -34,16 +33,16 @@ public final class SortOrderClickListener implements View.OnClickListener {
         
                 dialog.dismiss();
         
-                var fragmentManager = activity.n();
-                var fragmentTransaction = new a_2(fragmentManager);
+                var fragmentManager = activity.getSupportFragmentManager();
+                var fragmentTransaction = fragmentManager.beginTransaction();
                 // Same pair of transactions as in ViewModeClickListener, in the same order.
-                fragmentTransaction.j(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentTransaction.detach(activity.currentFragment);
+                fragmentTransaction.commitNow();
         
-                fragmentManager = activity.n();
-                fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.c(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentManager = activity.getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.attach(activity.currentFragment);
+                fragmentTransaction.commitNow();
             }
             default -> {
                 var editor = activity.preferences.sharedPreferences.edit();
@@ -51,15 +50,15 @@ public final class SortOrderClickListener implements View.OnClickListener {
                 editor.apply();
         
                 dialog.dismiss();
-                var fragmentManager = activity.n();
-                var fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.j(activity.currentFragment);
-                fragmentTransaction.g();
+                var fragmentManager = activity.getSupportFragmentManager();
+                var fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.detach(activity.currentFragment);
+                fragmentTransaction.commitNow();
         
-                fragmentManager = activity.n();
-                fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.c(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentManager = activity.getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.attach(activity.currentFragment);
+                fragmentTransaction.commitNow();
             }
         }
         

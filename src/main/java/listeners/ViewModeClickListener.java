@@ -3,8 +3,7 @@ package listeners;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenronor.activities.MainActivity;
 
@@ -36,17 +35,17 @@ public final class ViewModeClickListener implements MenuItem.OnMenuItemClickList
                 editor.putBoolean("view_grid", false);
                 editor.apply();
     
-                q_2 fragmentManager = activity.n();
-                var fragmentTransaction = new a_2(fragmentManager);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                var fragmentTransaction = fragmentManager.beginTransaction();
                 // Two separate transactions on currentFragment, each committed on its own, in this
                 // order.
-                fragmentTransaction.j(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentTransaction.detach(activity.currentFragment);
+                fragmentTransaction.commitNow();
     
-                fragmentManager = activity.n();
-                fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.c(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentManager = activity.getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.attach(activity.currentFragment);
+                fragmentTransaction.commitNow();
                 
                 return true;
             }
@@ -57,15 +56,15 @@ public final class ViewModeClickListener implements MenuItem.OnMenuItemClickList
                 editor.putBoolean("view_grid", true);
                 editor.apply();
                 
-                q_2 fragmentManager = activity.n();
-                var fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.j(activity.currentFragment);
-                fragmentTransaction.g();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                var fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.detach(activity.currentFragment);
+                fragmentTransaction.commitNow();
     
-                fragmentManager = activity.n();
-                fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.c(activity.currentFragment);
-                fragmentTransaction.g();
+                fragmentManager = activity.getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.attach(activity.currentFragment);
+                fragmentTransaction.commitNow();
                 
                 return true;
             }

@@ -48,7 +48,7 @@ public final class RecorderClickListener implements View.OnClickListener
                     recorder.stopChronometer();
                     recorder.stopUpdates();
                     recorder.paused = true;
-                    recorder.recording = false;
+                    recorder.isRecording = false;
                 }
                 else
                 {
@@ -57,31 +57,31 @@ public final class RecorderClickListener implements View.OnClickListener
                     // Setting the base back by the recorded total makes the display continue from
                     // where it stopped. For example, with 12000 ms recorded, the base becomes now
                     // minus 12000 and the display reads 00:12.
-                    recorder.chronometer.setBase(SystemClock.elapsedRealtime() - RecordFragment.elapsedTime);
+                    recorder.chronometer.setBase(SystemClock.elapsedRealtime() - RecordFragment.timeOffset);
                     recorder.chronometer.start();
                     recorder.startUpdates();
                     recorder.paused = false;
-                    recorder.recording = true;
+                    recorder.isRecording = true;
                 }
                 ((Animatable)recorder.playPauseButton.getDrawable()).start();
                 break;
             // The default branch comes before case 1 but still only runs for actions other than 0
             // and 1.
             default:
-                final Dialog alertDialog = new Dialog(recorder.Y(), R.style.DialogTheme);
+                final Dialog alertDialog = new Dialog(recorder.requireContext(), R.style.DialogTheme);
                 alertDialog.setCancelable(true);
-                final LayoutInflater inflater = recorder.q();
+                final LayoutInflater inflater = recorder.getLayoutInflater();
                 // There is no parent at inflate time because the dialog supplies its own content
                 // frame.
                 @SuppressLint("InflateParams") final View alertView = inflater.inflate(R.layout.dialog_alert, null);
                 final Window alertWindow = Objects.requireNonNull(alertDialog.getWindow());
-                alertWindow.setBackgroundDrawable(recorder.Y().getDrawable(R.drawable.dialog_shape));
+                alertWindow.setBackgroundDrawable(recorder.requireContext().getDrawable(R.drawable.dialog_shape));
                 alertDialog.setContentView(alertView);
                 ((TextView)alertView.findViewById(R.id.dialog_title)).setText(R.string.discard_audio_title);
                 ((TextView)alertView.findViewById(R.id.dialog_subtitle)).setText(R.string.discard_audio_subtitle);
                 final TextView positiveButton = alertView.findViewById(R.id.dialog_positive_button);
                 positiveButton.setText(R.string.discard);
-                positiveButton.setTextColor(recorder.x().getColor(R.color.dialogDeleteButtonColor, null));
+                positiveButton.setTextColor(recorder.getResources().getColor(R.color.dialogDeleteButtonColor, null));
                 positiveButton.findViewById(R.id.dialog_positive_button).setOnClickListener(new RecordingActionListener(recorder, alertDialog));
                 alertView.findViewById(R.id.dialog_negative_button).setOnClickListener(new DialogCancelListener(alertDialog, 1));
                 // Animations are set before show so that the opening transition uses them.
@@ -89,9 +89,9 @@ public final class RecorderClickListener implements View.OnClickListener
                 alertDialog.show();
                 break;
             case 1:
-                final BottomSheetDialog editFileBottomSheetDialog = new BottomSheetDialog(recorder.Y(), R.style.CustomBottomSheetTheme);
+                final BottomSheetDialog editFileBottomSheetDialog = new BottomSheetDialog(recorder.requireContext(), R.style.CustomBottomSheetTheme);
                 editFileBottomSheetDialog.setCancelable(true);
-                final LayoutInflater editFileInflater = recorder.q();
+                final LayoutInflater editFileInflater = recorder.getLayoutInflater();
                 @SuppressLint("InflateParams") final View editFileBottomSheetView = editFileInflater.inflate(R.layout.bottom_sheet_edit_text, null);
                 editFileBottomSheetDialog.setContentView(editFileBottomSheetView);
                 final TextInputEditText editFileNameInput = editFileBottomSheetView.findViewById(R.id.bottom_sheet_edit_text_input);
@@ -101,7 +101,7 @@ public final class RecorderClickListener implements View.OnClickListener
                 editFilePositiveButton.setEnabled(false);
                 final RenameTextWatcher editFileRenameTextWatcher = new RenameTextWatcher(recorder, editFilePositiveButton, editFileNameInput);
                 ((TextView)editFileBottomSheetView.findViewById(R.id.bottom_sheet_title)).setText(R.string.save_recording);
-                ((TextInputLayout)editFileBottomSheetView.findViewById(R.id.bottom_sheet_edit_text_layout)).setHint(recorder.B(R.string.files_title));
+                ((TextInputLayout)editFileBottomSheetView.findViewById(R.id.bottom_sheet_edit_text_layout)).setHint(recorder.getString(R.string.files_title));
                 editFileNameInput.addTextChangedListener(editFileRenameTextWatcher);
                 editFilePositiveButton.setOnClickListener(new RenameClickListener2(recorder, editFileNameInput, editFileBottomSheetDialog));
                 // This 2 is passed as given to BottomSheetClickListener.

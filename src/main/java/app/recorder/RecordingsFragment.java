@@ -34,24 +34,24 @@ public class RecordingsFragment extends Fragment
      * A stored "sort" value of 0 or this id both mean sort by date.
      */
     @SuppressWarnings("ConstantConditions")
-    private static final int DEFAULT_SORT_KEY = R.id.option_default;
+    static final int DEFAULT_SORT_KEY = R.id.option_default;
     public RecordingAdapter adapter;
     public Animatable animatedIcon;
     public List<RecordingItem> recordings;
     public MediaPlayer mediaPlayer = null;
     public ViewStub emptyViewStub;
-    public String recordsPath;
+    public String recordingsDir;
 
     @Override
-    public void H(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.H(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        f0(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_files, container, false);
     }
 
@@ -59,16 +59,16 @@ public class RecordingsFragment extends Fragment
     public void onViewCreated(final View view, final Bundle bundle)
     {
         final RecyclerView recyclerView = view.findViewById(R.id.files_recycler_view);
-        final AudioManager audioManager = (AudioManager)Y().getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager)requireContext().getSystemService(Context.AUDIO_SERVICE);
         recordings = new ArrayList<RecordingItem>();
-        final Context context = Y();
+        final Context context = requireContext();
         // This is the same file name that PreferenceManager uses for its default preferences, so
         // settings written there are read here.
         final SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         emptyViewStub = view.findViewById(R.id.empty_db_view_stub);
         // The trailing slash lets file names be appended directly.
-        recordsPath = Objects.requireNonNull(Y().getExternalFilesDir("/records")).getAbsolutePath() + "/";
-        final File[] files = new File(recordsPath).listFiles();
+        recordingsDir = Objects.requireNonNull(requireContext().getExternalFilesDir("/records")).getAbsolutePath() + "/";
+        final File[] files = new File(recordingsDir).listFiles();
         // Indexes start at 1 and follow the directory listing order. They are set before sorting,
         // so they do not match the sorted order.
         int index = 1;
@@ -92,7 +92,7 @@ public class RecordingsFragment extends Fragment
         else
         {
             final RecyclerView.LayoutManager layoutManager;
-            if(!preferences.getBoolean("view_grid", false)) layoutManager = new LinearLayoutManager(X(), LinearLayoutManager.VERTICAL, false);
+            if(!preferences.getBoolean("view_grid", false)) layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
             else layoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             //noinspection unchecked,rawtypes

@@ -57,7 +57,7 @@ public final class RenameClickListener implements View.OnClickListener {
         RecordingItem item = f.recordings.get(position);
         item.name = newFile.getName();
         item.date = DateFormatHelper.getDateFormat().format(new Date(newFile.lastModified()));
-        f.adapter.observable.notifyChanged();
+        f.adapter.notifyDataSetChanged();
 
         Context ctx;
         int message;

@@ -35,8 +35,8 @@ public final class RenameClickListener2 implements View.OnClickListener
             recorder.stopChronometer();
             recorder.stopRecorder();
             recorder.stopUpdates();
-            recorder.recording = false;
-            recorder.X().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            recorder.isRecording = false;
+            recorder.requireActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // From API 24 the pause button is hidden and the record button is shown again. On API
             // 23 the record button is re-enabled instead.
             if(Build.VERSION.SDK_INT >= 24)
@@ -54,10 +54,10 @@ public final class RenameClickListener2 implements View.OnClickListener
         }
         // A "format" value of 0 or the default option gives ".amr". Every other value gives
         // ".aac".
-        final File destinationFile = (recorder.settings.preferences.getInt("format", 0) == R.id.option_default || recorder.settings.preferences.getInt("format", 0) == 0) ?
+        final File destinationFile = (recorder.settings.sharedPreferences.getInt("format", 0) == R.id.option_default || recorder.settings.sharedPreferences.getInt("format", 0) == 0) ?
                 new File(recorder.recordsPath + nameInput.getText() + ".amr") :
                 new File(recorder.recordsPath + nameInput.getText() + ".aac");
-        final File sourceFile = new File(recorder.recordingPath);
+        final File sourceFile = new File(recorder.outputFile);
         // renameTo reports failure with false instead of throwing, and the toast shows which
         // result occurred.
         final boolean renamed = sourceFile.renameTo(destinationFile);
@@ -67,6 +67,6 @@ public final class RenameClickListener2 implements View.OnClickListener
         recorder.resetViews();
         bottomSheet.dismiss();
         if(!recorder.recordButton.isEnabled()) recorder.recordButton.setEnabled(true);
-        Toast.makeText(recorder.Y(), recorder.B(renamed ? R.string.saved : R.string.failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(recorder.requireContext(), recorder.getString(renamed ? R.string.saved : R.string.failed), Toast.LENGTH_SHORT).show();
     }
 }

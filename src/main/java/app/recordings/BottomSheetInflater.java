@@ -18,7 +18,7 @@ public final class BottomSheetInflater {
                                         final boolean cancelable, RecordingsFragment fragment,
                                         int layoutRes, ViewGroup root) {
         bottomSheetDialog.setCancelable(cancelable);
-        LayoutInflater inflater = fragment.q();
+        LayoutInflater inflater = fragment.getLayoutInflater();
         View bottomSheet = inflater.inflate(layoutRes, root);
         bottomSheetDialog.setContentView(bottomSheet);
         return bottomSheet;

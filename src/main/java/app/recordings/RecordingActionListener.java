@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -65,20 +66,20 @@ public final class RecordingActionListener implements View.OnClickListener {
                     int position;
                     // A click that comes while the holder has no position (NO_POSITION, -1) is
                     // ignored, so the recordings lookup below never gets -1.
-                    if (RecyclerView.NO_POSITION != (position = holder.e())) {
+                    if (RecyclerView.NO_POSITION != (position = holder.getAdapterPosition())) {
                         RecordingsFragment fragment = ((AudioManagerHolder) item).fragment;
                         AudioManager audioManager = ((AudioManagerHolder) item).audioManager;
                         // While the audio mode is in-call, playback is not started and only a
                         // toast is shown.
                         if (audioManager.getMode() == AudioManager.MODE_IN_CALL) {
-                            Toast.makeText(fragment.Y(), fragment.B(R.string.speaker_used_by_other_app),
+                            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.speaker_used_by_other_app),
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            String fileName = fragment.recordings.get(position).fileName;
-                            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.Y(),
+                            String fileName = fragment.recordings.get(position).name;
+                            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.requireContext(),
                                     R.style.CustomBottomSheetTheme);
                             bottomSheetDialog.setCancelable(true);
-                            View bottomSheet = fragment.q().inflate(R.layout.bottom_sheet_media_player, null);
+                            View bottomSheet = fragment.getLayoutInflater().inflate(R.layout.bottom_sheet_media_player, null);
                             bottomSheetDialog.setContentView(bottomSheet);
                             SeekBar seekBar = bottomSheet.findViewById(R.id.play_recording_seekbar);
                             ImageButton playButton = bottomSheet.findViewById(R.id.play_button);
@@ -89,12 +90,12 @@ public final class RecordingActionListener implements View.OnClickListener {
                             ((TextView) bottomSheet.findViewById(R.id.bottom_sheet_title))
                                     .setText(fileName.substring(0, fileName.length() - 4));
                             // Any name that does not end in "aac" is labelled AMR.
-                            formatView.setText(fragment.B(fileName.endsWith("aac") ? R.string.aac : R.string.amr));
+                            formatView.setText(fragment.getString(fileName.endsWith("aac") ? R.string.aac : R.string.amr));
                             try {
                                 // No separator is added between the two parts, so recordingsPath
                                 // must end with one.
                                 fragment.mediaPlayer.setDataSource(
-                                        new File(fragment.recordingsPath + fileName).getAbsolutePath());
+                                        new File(fragment.recordingsDir + fileName).getAbsolutePath());
                                 fragment.mediaPlayer.prepare();
                             } catch (IOException e) {
                                 Log.e("Media Player", "prepare() failed");
@@ -154,10 +155,10 @@ public final class RecordingActionListener implements View.OnClickListener {
 
                 // Without RECORD_AUDIO the permission is only requested, with request code 1.
                 // Nothing is recorded, so the user must tap again after granting it.
-                if (y.a_2.a(recordFragment.X(),
+                if (ContextCompat.checkSelfPermission(recordFragment.requireActivity(),
                         Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
-                    Activity activity = recordFragment.X();
+                    Activity activity = recordFragment.requireActivity();
                     String[] permissions = {Manifest.permission.RECORD_AUDIO};
                     // This is the empty-value check on requested permissions. The array here is
                     // fixed, so it always passes.
@@ -169,21 +170,21 @@ public final class RecordingActionListener implements View.OnClickListener {
                     }
                     activity.requestPermissions(permissions, 1);
                 } else if (audioManager.getMode() == AudioManager.MODE_IN_CALL) {
-                    Toast.makeText(recordFragment.Y(), recordFragment.B(R.string.mic_used_by_other_app),
+                    Toast.makeText(recordFragment.requireContext(), recordFragment.getString(R.string.mic_used_by_other_app),
                             Toast.LENGTH_LONG).show();
                 } else {
                     // A new recording starts only when the fragment is neither recording nor
                     // paused. Any other state takes the stop branch.
-                    if (!recordFragment.isRecording && !recordFragment.isPaused) {
+                    if (!recordFragment.isRecording && !recordFragment.paused) {
                         Animation fadeInAnimation = AnimationUtils.loadAnimation(
-                                recordFragment.Y(),
+                                recordFragment.requireContext(),
                                 R.anim.fade_in);
                         // On API 24 (N) and later, the record button is swapped for a pause
                         // button. Older versions turn the record button into a stop icon.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             recordFragment.recordButton.setVisibility(View.GONE);
-                            recordFragment.pauseButton.setVisibility(View.VISIBLE);
-                            recordFragment.pauseButton.startAnimation(fadeInAnimation);
+                            recordFragment.playPauseButton.setVisibility(View.VISIBLE);
+                            recordFragment.playPauseButton.startAnimation(fadeInAnimation);
                         } else {
                             recordFragment.recordButton.setImageResource(R.drawable.stop_recording);
                         }
@@ -205,8 +206,8 @@ public final class RecordingActionListener implements View.OnClickListener {
                         // stored id records AAC in ADTS. MediaRecorder needs this order: source,
                         // then format, then encoder, then output file, then prepare. Otherwise it
                         // throws IllegalStateException.
-                        if (recordFragment.settings.preferences.getInt("format",
-                                0) == R.id.option_default || recordFragment.settings.preferences.getInt("format",
+                        if (recordFragment.settings.sharedPreferences.getInt("format",
+                                0) == R.id.option_default || recordFragment.settings.sharedPreferences.getInt("format",
                                 0) == 0) {
                             recordFragment.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                             recordFragment.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);
@@ -228,7 +229,7 @@ public final class RecordingActionListener implements View.OnClickListener {
                         recordFragment.onRecordingStarted();
                         // The screen stays on while recording. Both the stop branch and discard
                         // clear the flag.
-                        recordFragment.X().getWindow().addFlags(
+                        recordFragment.requireActivity().getWindow().addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         recordFragment.isRecording = true;
                     } else {
@@ -236,7 +237,7 @@ public final class RecordingActionListener implements View.OnClickListener {
                         recordFragment.stopRecorder();
                         recordFragment.stopChronometer();
                         recordFragment.resetControls();
-                        recordFragment.X().getWindow().clearFlags(
+                        recordFragment.requireActivity().getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         recordFragment.isRecording = false;
                         // After a stop the record button stays disabled until discard enables it
@@ -256,16 +257,16 @@ public final class RecordingActionListener implements View.OnClickListener {
                     recordFragment.stopChronometer();
                     recordFragment.resetControls();
                     recordFragment.isRecording = false;
-                    recordFragment.X().getWindow().clearFlags(
+                    recordFragment.requireActivity().getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // On API 24 and later the pause control is hidden and reset. On M the record
                     // button is re-enabled, and below M neither branch runs.
                     if (Build.VERSION.SDK_INT
                             >= Build.VERSION_CODES.N) {
-                        recordFragment.pauseButton.setVisibility(View.GONE);
-                        recordFragment.pauseButton.setImageResource(R.drawable.pause_recording);
+                        recordFragment.playPauseButton.setVisibility(View.GONE);
+                        recordFragment.playPauseButton.setImageResource(R.drawable.pause_recording);
                         recordFragment.recordButton.setVisibility(View.VISIBLE);
-                        recordFragment.isPaused = false;
+                        recordFragment.paused = false;
                     } else if (Build.VERSION.SDK_INT
                             == Build.VERSION_CODES.M) {
                         recordFragment.recordButton.setEnabled(true);
@@ -284,9 +285,9 @@ public final class RecordingActionListener implements View.OnClickListener {
                     recordFragment.recordButton.setEnabled(true);
                 }
                 final String toastMessage = delfile
-                        ? recordFragment.B(R.string.discarded)
-                        : recordFragment.B(R.string.failed);
-                Toast.makeText(recordFragment.Y(), toastMessage, Toast.LENGTH_SHORT).show();
+                        ? recordFragment.getString(R.string.discarded)
+                        : recordFragment.getString(R.string.failed);
+                Toast.makeText(recordFragment.requireContext(), toastMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

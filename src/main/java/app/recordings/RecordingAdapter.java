@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenronor.R;
 
-import app.model.RecordingItem;
-import app.util.DateFormatHelper;
+import model.RecordingItem;
+import util.DateFormatHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -63,8 +63,8 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
         RecordingItem recordingItem = items.get(position);
 
         // Set item views based on views and data model.
-        holder.titleView.setText(recordingItem.fileName
-                .substring(0, recordingItem.fileName.length() - 4));
+        holder.titleView.setText(recordingItem.name
+                .substring(0, recordingItem.name.length() - 4));
 
         try {
             // If the stored date does not parse, the date view keeps whatever text it had.

@@ -32,12 +32,12 @@ public final class RecordingLongClickListener implements View.OnLongClickListene
 
         if (null != onItemLongClickListener) {
             // A long press on a holder with no position is consumed but does nothing.
-            if (RecyclerView.NO_POSITION != (position = recordingViewHolder.e())) {
+            if (RecyclerView.NO_POSITION != (position = recordingViewHolder.getAdapterPosition())) {
                 RecordingsFragment fragment = ((FragmentHolder) onItemLongClickListener).fragment;
 
-                final String fileName = fragment.recordings.get(position).fileName;
+                final String fileName = fragment.recordings.get(position).name;
                 final BottomSheetDialog bottomSheetDialog =
-                        new BottomSheetDialog(fragment.Y(),
+                        new BottomSheetDialog(fragment.requireContext(),
                                 R.style.CustomBottomSheetTheme);
                 // The sheet can be cancelled by back or outside touch.
                 View bottomSheet = BottomSheetInflater.inflateIntoSheet(bottomSheetDialog,

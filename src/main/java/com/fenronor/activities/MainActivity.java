@@ -8,9 +8,10 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.snackbar.Snackbar;
@@ -32,9 +33,9 @@ import java.util.Objects;
  * Hosts the Record and Files tabs. currentFragment always holds the fragment last passed to
  * showFragment, which the listeners rely on.
  */
-public class MainActivity extends f.e_2 {
+public class MainActivity extends AppCompatActivity {
     
-    public k_2 currentFragment;
+    public Fragment currentFragment;
     public RadioGroup fragmentsGroup;
     public AppPreferences preferences;
     
@@ -51,8 +52,8 @@ public class MainActivity extends f.e_2 {
         fragmentsGroup = findViewById(R.id.fragments_radiogroup);
         
         // Toolbar setup has to happen before the first fragment is shown.
-        q().z(toolbar);
-        Objects.requireNonNull(r()).n(false);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         // This runs on every creation, including recreation, so the Record tab is always the one
         // shown at start.
         showFragment(R.id.radio_record_fragment);
@@ -128,8 +129,8 @@ public class MainActivity extends f.e_2 {
     @SuppressLint("NonConstantResourceId")
     public final void showFragment(int fragmentID) {
         
-        q_2 fragmentManager = n();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         
         // Any other ID leaves currentFragment and the animation fields as they were, but it is
         // still passed on below and checked in the group.
@@ -139,22 +140,16 @@ public class MainActivity extends f.e_2 {
             case R.id.radio_record_fragment -> {
                 currentFragment = new RecordFragment();
                 // enter, exit, pop enter and pop exit animations
-                fragmentTransaction.b = R.anim.slide_from_start;
-                fragmentTransaction.c_4 = R.anim.slide_to_end;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
+                fragmentTransaction.setCustomAnimations(R.anim.slide_from_start, R.anim.slide_to_end, 0, 0);
             }
             case R.id.radio_files_fragment -> {
                 currentFragment = new RecordingsFragment();
                 // enter, exit, pop enter and pop exit animations
-                fragmentTransaction.b = R.anim.slide_from_end;
-                fragmentTransaction.c_4 = R.anim.slide_to_start;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
+                fragmentTransaction.setCustomAnimations(R.anim.slide_from_end, R.anim.slide_to_start, 0, 0);
             }
         }
-        fragmentTransaction.e(R.id.activity_host_fragment, currentFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.activity_host_fragment, currentFragment);
+        fragmentTransaction.commit();
         // Keeps the radio group in step when this is called directly rather than from a tap.
         fragmentsGroup.check(fragmentID);
     }

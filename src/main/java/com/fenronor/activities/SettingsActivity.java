@@ -3,8 +3,9 @@ package com.fenronor.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.fenronor.R;
@@ -13,14 +14,13 @@ import settings.SettingsFragment;
 
 import listeners.NavigationClickListener;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
  * MainActivity finishes itself when it opens this activity, so leaving here has to start
  * MainActivity again.
  */
-public class SettingsActivity extends f.e_2 {
+public class SettingsActivity extends AppCompatActivity {
     
     public MaterialToolbar toolbar;
     
@@ -28,12 +28,10 @@ public class SettingsActivity extends f.e_2 {
     public void onBackPressed() {
         
         int backStackCount = 0;
-        // A null list counts as zero entries.
-        ArrayList<a_2> list = n().d;
-        if (list != null) backStackCount = list.size();
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 0) {
-            var fragmentManager = n();
-            fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+            var fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } else {
             // With nothing left to pop, MainActivity is restarted because it was finished when
             // settings opened.
@@ -51,19 +49,19 @@ public class SettingsActivity extends f.e_2 {
         
         toolbar = findViewById(R.id.toolbar_settings);
         
-        q().z(toolbar);
-        Objects.requireNonNull(r()).o(R.drawable.ic_back);
-        r().m(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         
         // Only a fresh start adds the fragment, so a recreated activity does not get a second
         // SettingsFragment.
         if (savedInstanceState == null) {
             
-            q_2 fragmentManager = n();
-            a_2 fragmentTransaction = new a_2(fragmentManager);
-            fragmentTransaction.e(R.id.activity_host_fragment, new SettingsFragment());
-            fragmentTransaction.i();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.activity_host_fragment, new SettingsFragment());
+            fragmentTransaction.commit();
             
         }
         

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.fenronor.R;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class ApplicationManager extends Application {
     
@@ -23,16 +23,16 @@ public class ApplicationManager extends Application {
         if (sharedPreferences.getInt("theme", 0) == 0){
             // When unset, Q and later follow the system and older versions use light.
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
-                g_2.y(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
             }else{
-                g_2.y(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option_default){
-            g_2.y(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option1){
-            g_2.y(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option2){
-            g_2.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
     }
     

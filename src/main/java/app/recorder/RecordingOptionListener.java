@@ -30,7 +30,7 @@ import java.util.Objects;
  * the Dialog constructor) deletes. target is the BottomSheetDialog to close for 0–2, or the
  * confirm Dialog for delete.
  */
-public final class RecordingActionListener implements View.OnClickListener {
+public final class RecordingOptionListener implements View.OnClickListener {
     public final int action;
     public final String fileName;
     public final int position;
@@ -102,7 +102,7 @@ public final class RecordingActionListener implements View.OnClickListener {
                 positive2.setTextColor(recordingsFragment2.getResources().getColor(R.color.dialogDeleteButtonColor, null));
                 // findViewById on a view with its own id returns that view. This installs the
                 // action-3 delete listener on the positive button.
-                positive2.findViewById(R.id.dialog_positive_button).setOnClickListener(new RecordingActionListener(recordingsFragment2, fileName2, deleteDialog, position3));
+                positive2.findViewById(R.id.dialog_positive_button).setOnClickListener(new RecordingOptionListener(recordingsFragment2, fileName2, deleteDialog, position3));
                 view2.findViewById(R.id.dialog_negative_button).setOnClickListener(new DialogCancelListener(deleteDialog, 0));
                 Window animWindow = deleteDialog.getWindow();
                 Objects.requireNonNull(animWindow);
@@ -195,7 +195,7 @@ public final class RecordingActionListener implements View.OnClickListener {
                 // position must still index this recording in recordings when the confirm button
                 // is pressed.
                 recordingsFragment4.recordings.remove(position5);
-                recordingsFragment4.adapter.observable.notifyChanged();
+                recordingsFragment4.adapter.notifyDataSetChanged();
                 Context ctx;
                 int message;
                 if (success) {
@@ -220,7 +220,7 @@ public final class RecordingActionListener implements View.OnClickListener {
     /**
      * Delete-confirm listener: always action 3, with target as the confirm dialog to dismiss.
      */
-    public RecordingActionListener(RecordingsFragment recordingsFragment, String fileName, Dialog dialog, int position) {
+    public RecordingOptionListener(RecordingsFragment recordingsFragment, String fileName, Dialog dialog, int position) {
         this.action = 3;
         this.fragment = recordingsFragment;
         this.fileName = fileName;
@@ -231,7 +231,7 @@ public final class RecordingActionListener implements View.OnClickListener {
     /**
      * Listener for actions 0–2, whose target is the sheet to dismiss after the next step opens.
      */
-    public RecordingActionListener(RecordingsFragment recordingsFragment, String fileName, int position, BottomSheetDialog bottomSheetDialog, int action) {
+    public RecordingOptionListener(RecordingsFragment recordingsFragment, String fileName, int position, BottomSheetDialog bottomSheetDialog, int action) {
         this.action = action;
         this.fragment = recordingsFragment;
         this.fileName = fileName;
