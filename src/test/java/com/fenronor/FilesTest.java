@@ -179,6 +179,21 @@ public class FilesTest extends AppTest {
     }
 
     @Test
+    public void vanishedFileToastsFailedOnRenameAndDelete() throws Exception {
+        startWith("a.amr");
+        new File(records, "a.amr").delete();
+        list().getChildAt(0).performLongClick();
+        tap(inDialog(R.id.rename_holder));
+        tap(inDialog(R.id.dialog_positive_button));
+        assertEquals(text(R.string.failed), toast());
+        list().getChildAt(0).performLongClick();
+        tap(inDialog(R.id.delete_holder));
+        tap(inDialog(R.id.dialog_positive_button));
+        assertEquals(text(R.string.failed), toast());
+        assertTrue(activity.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
     public void detailsShowFormatSizeDurationAndModified() throws Exception {
         startWith("memo.amr");
         list().getChildAt(0).performLongClick();
