@@ -92,7 +92,7 @@ public final class RecordingActionListener implements View.OnClickListener {
                             // Any name that does not end in "aac" is labelled AMR.
                             formatView.setText(fragment.getString(fileName.endsWith("aac") ? R.string.aac : R.string.amr));
                             try {
-                                // No separator is added between the two parts, so recordingsPath
+                                // No separator is added between the two parts, so recordingsDir
                                 // must end with one.
                                 fragment.mediaPlayer.setDataSource(
                                         new File(fragment.recordingsDir + fileName).getAbsolutePath());
