@@ -149,12 +149,16 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 }
                 catch (IOException e) {
                     Log.e("Details", "mediaPLayer prepare() failed");
+                    mediaPlayer.release();
+                    Toast.makeText(recordingsFragment3.requireContext(), recordingsFragment3.getString(R.string.failed), 0).show();
+                    return;
                 }
 
                 Chronometer chrono = (Chronometer)detailsView.findViewById(R.id.duration_subtitle);
                 // Setting base to now minus the duration makes the unstarted Chronometer show the
                 // duration as a fixed value. Example: 65000 ms shows 01:05.
                 chrono.setBase(SystemClock.elapsedRealtime() - mediaPlayer.getDuration());
+                mediaPlayer.release();
                 sizeView.setText(Formatter.formatShortFileSize(recordingsFragment3.requireContext(), recordingFile.length()));
 
                 SimpleDateFormat dateFormat;
@@ -189,12 +193,14 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 final int n4 = RecordingsFragment.DEFAULT_SORT_KEY;
                 Objects.requireNonNull(recordingsFragment4);
                 // The file is deleted before the list changes. The list entry at position is
-                // removed whether or not delete() succeeded; only the toast differs.
+                // removed once the file is gone, so a failed delete of a file still there keeps it.
                 final boolean success = new File(recordingsFragment4.recordingsDir + fileName4).delete();
                 dialog.dismiss();
                 // position must still index this recording in recordings when the confirm button
                 // is pressed.
+                if (success || !new File(recordingsFragment4.recordingsDir + fileName4).exists()) {
                 recordingsFragment4.recordings.remove(position5);
+                }
                 recordingsFragment4.adapter.notifyDataSetChanged();
                 Context ctx;
                 int message;

@@ -48,15 +48,19 @@ public final class RenameClickListener implements View.OnClickListener {
         } else {
             newFile = new File(f.recordingsDir + input.getText() + ".amr");
         }
-        // The sheet closes whatever the result. The list entry takes the new name and its file's
-        // modified time even if renameTo failed; only the toast reports the outcome.
-        boolean success = new File(f.recordingsDir + old).renameTo(newFile);
+        // The sheet closes whatever the result. Another recording's name is refused, since renameTo
+        // would replace that file. The list entry takes the new name and its file's modified time
+        // only if renameTo worked.
+        boolean success = (newFile.getName().equals(old) || !newFile.exists())
+                && new File(f.recordingsDir + old).renameTo(newFile);
         sheet.dismiss();
 
         // position must still index the renamed recording in recordings.
+        if (success) {
         RecordingItem item = f.recordings.get(position);
         item.name = newFile.getName();
         item.date = DateFormatHelper.getDateFormat().format(new Date(newFile.lastModified()));
+        }
         f.adapter.notifyDataSetChanged();
 
         Context ctx;

@@ -99,6 +99,10 @@ public final class RecordingActionListener implements View.OnClickListener {
                                 fragment.mediaPlayer.prepare();
                             } catch (IOException e) {
                                 Log.e("Media Player", "prepare() failed");
+                                fragment.mediaPlayer.release();
+                                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failed),
+                                        Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             // Playback starts before the sheet is shown. The end chronometer's
                             // base is now minus the duration, so it reads the total length: 65000
@@ -223,6 +227,17 @@ public final class RecordingActionListener implements View.OnClickListener {
                             recordFragment.mediaRecorder.prepare();
                         } catch (IOException e) {
                             Log.e("Audio Record", "prepare() failed");
+                            // Nothing records: the recorder goes and the controls are as before the tap.
+                            recordFragment.mediaRecorder.release();
+                            recordFragment.mediaRecorder = null;
+                            recordFragment.chronometer.stop();
+                            recordFragment.resetViews();
+                            recordFragment.playPauseButton.setVisibility(View.GONE);
+                            recordFragment.recordButton.setVisibility(View.VISIBLE);
+                            recordFragment.recordButton.setImageResource(R.drawable.create_record);
+                            Toast.makeText(recordFragment.requireContext(), recordFragment.getString(R.string.failed),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         recordFragment.mediaRecorder.start();

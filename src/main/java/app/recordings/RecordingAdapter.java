@@ -67,7 +67,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
                 .substring(0, recordingItem.name.length() - 4));
 
         try {
-            // If the stored date does not parse, the date view keeps whatever text it had.
+            // If the stored date does not parse, the date view is cleared.
             Date date = DateFormatHelper.getDateFormat().parse(recordingItem.date);
             if (use24HourFormat) {
                 holder.dateTimeView.setText(new SimpleDateFormat(
@@ -78,6 +78,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateTimeView.setText("");
         }
     }
 
@@ -89,7 +90,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Reco
 
     @Override
     public long getItemId(int position) {
-        return RecyclerView.NO_ID;
+        return items.get(position).index;
     }
 
     // Listener for clicks on an item.

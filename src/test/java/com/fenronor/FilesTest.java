@@ -2,6 +2,8 @@ package com.fenronor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +82,7 @@ public class FilesTest extends AppTest {
         assertEquals(List.of("new", "old"), titles());
         TextView date = list().getChildAt(0).findViewById(R.id.files_date_time);
         assertTrue(date.getText().toString().startsWith("Nov 14, 2023"));
+        assertNotEquals(list().getChildItemId(list().getChildAt(0)), list().getChildItemId(list().getChildAt(1)));
     }
 
     @Test
@@ -164,6 +169,19 @@ public class FilesTest extends AppTest {
     }
 
     @Test
+    public void renameToAnExistingNameKeepsBothRecordings() throws Exception {
+        startWith("a.amr", "b.amr");
+        list().getChildAt(0).performLongClick();
+        tap(inDialog(R.id.rename_holder));
+        ((TextView) inDialog(R.id.bottom_sheet_edit_text_input)).setText("a");
+        tap(inDialog(R.id.dialog_positive_button));
+        assertTrue(new File(records, "a.amr").exists());
+        assertTrue(new File(records, "b.amr").exists());
+        assertEquals(List.of("b", "a"), titles());
+        assertEquals(text(R.string.failed), toast());
+    }
+
+    @Test
     public void deleteRemovesFileAndRowThenShowsEmptyView() throws Exception {
         startWith("a.amr", "b.amr");
         for (String name : List.of("b", "a")) {
@@ -194,7 +212,22 @@ public class FilesTest extends AppTest {
     }
 
     @Test
+    public void unpreparableFileToastsFailedForPlayAndDetails() throws Exception {
+        startWith("memo.aac");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(records, "memo.aac").getAbsolutePath()), new IOException());
+        tap(list().getChildAt(0));
+        assertEquals(text(R.string.failed), toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        list().getChildAt(0).performLongClick();
+        tap(inDialog(R.id.details_holder));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(inDialog(R.id.duration_subtitle));
+    }
+
+    @Test
     public void detailsShowFormatSizeDurationAndModified() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         startWith("memo.amr");
         list().getChildAt(0).performLongClick();
         tap(inDialog(R.id.details_holder));
@@ -202,5 +235,6 @@ public class FilesTest extends AppTest {
         assertEquals("2.0 kB", ((TextView) inDialog(R.id.size_subtitle)).getText().toString());
         assertEquals("01:05", ((Chronometer) inDialog(R.id.duration_subtitle)).getText().toString());
         assertTrue(((TextView) inDialog(R.id.last_modified_subtitle)).getText().toString().startsWith("Nov 14, 2023 | "));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

@@ -23,6 +23,8 @@ import app.recorder.RecordFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -105,6 +107,27 @@ public class RecordTest extends AppTest {
         assertEquals(View.GONE, recorder.discardButton.getVisibility());
         assertEquals(View.GONE, recorder.statusView.getVisibility());
         assertEquals(View.VISIBLE, recorder.recordButton.getVisibility());
+    }
+
+    /** Leaves MediaRecorder its own prepare(), which opens the output file for writing as a device does. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowFileMediaRecorder {
+    }
+
+    @Test
+    @Config(shadows = ShadowFileMediaRecorder.class)
+    public void unwritableOutputToastsFailedAndRecordsNothing() {
+        start();
+        shadowOf(activity).grantPermissions(RECORD_AUDIO);
+        recorder = (RecordFragment) activity.currentFragment;
+        new File(recorder.outputDirectory).delete();
+        tap(recorder.recordButton);
+        assertNull(recorder.mediaRecorder);
+        assertFalse(recorder.isRecording);
+        assertEquals(text(R.string.failed), toast());
+        assertEquals(View.VISIBLE, recorder.recordButton.getVisibility());
+        assertEquals(View.GONE, recorder.playPauseButton.getVisibility());
+        assertEquals(View.GONE, recorder.saveButton.getVisibility());
     }
 
     @Test
