@@ -45,8 +45,6 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 final String fileName = this.fileName;
                 final int position2 = this.position;
                 BottomSheetDialog detailsSheet = (BottomSheetDialog)this.target;
-                int n = RecordingsFragment.DEFAULT_SORT_KEY;
-                Objects.requireNonNull(recordingsFragment);
                 BottomSheetDialog renameSheet = new BottomSheetDialog(recordingsFragment.requireContext(), R.style.CustomBottomSheetTheme);
                 renameSheet.setCancelable(true);
 
@@ -86,8 +84,6 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 final String fileName2 = this.fileName;
                 final int position3 = this.position;
                 BottomSheetDialog detailsSheet2 = (BottomSheetDialog)this.target;
-                final int n2 = RecordingsFragment.DEFAULT_SORT_KEY;
-                Objects.requireNonNull(recordingsFragment2);
                 Dialog deleteDialog = new Dialog(recordingsFragment2.requireContext(), R.style.DialogTheme);
                 deleteDialog.setCancelable(true);
                 final View view2 = recordingsFragment2.getLayoutInflater().inflate(R.layout.dialog_alert, null);
@@ -116,8 +112,6 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 final String fileName3 = this.fileName;
                 final int position4 = this.position;
                 BottomSheetDialog detailsSheet3 = (BottomSheetDialog)this.target;
-                final int n3 = RecordingsFragment.DEFAULT_SORT_KEY;
-                Objects.requireNonNull(recordingsFragment3);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(recordingsFragment3.requireContext(), R.style.CustomBottomSheetTheme);
                 bottomSheetDialog.setCancelable(true);
                 View detailsView = recordingsFragment3.getLayoutInflater().inflate(R.layout.bottom_sheet_details, null);
@@ -190,8 +184,6 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 final String fileName4 = this.fileName;
                 final Dialog dialog = (Dialog)this.target;
                 final int position5 = this.position;
-                final int n4 = RecordingsFragment.DEFAULT_SORT_KEY;
-                Objects.requireNonNull(recordingsFragment4);
                 // The file is deleted before the list changes. The list entry at position is
                 // removed once the file is gone, so a failed delete of a file still there keeps it.
                 final boolean success = new File(recordingsFragment4.recordingsDir + fileName4).delete();

@@ -34,7 +34,7 @@ public class RecordingsFragment extends Fragment
      * A stored "sort" value of 0 or this id both mean sort by date.
      */
     @SuppressWarnings("ConstantConditions")
-    static final int DEFAULT_SORT_KEY = R.id.option_default;
+    private static final int DEFAULT_SORT_KEY = R.id.option_default;
     public RecordingAdapter adapter;
     public Animatable animatedIcon;
     public List<RecordingItem> recordings;

@@ -13,7 +13,6 @@ import util.DateFormatHelper;
 
 import java.io.File;
 import java.util.Date;
-import java.util.Objects;
 
 public final class RenameClickListener implements View.OnClickListener {
     public final RecordingsFragment fragment;
@@ -38,8 +37,6 @@ public final class RenameClickListener implements View.OnClickListener {
         BottomSheetDialog sheet = this.sheet;
         int position = this.position;
 
-        int n = RecordingsFragment.DEFAULT_SORT_KEY;
-        Objects.requireNonNull(f);
         File newFile;
         // Keeps the old extension. Anything not ending in "aac" is renamed with ".amr". The typed
         // text is used as-is.
