@@ -64,7 +64,8 @@ public class SettingsFragment extends Fragment {
             if (key.equals("theme")) {
                 // The night modes ApplicationManager gives the same values at start.
                 dialog.dismiss();
-                AppCompatDelegate.setDefaultNightMode(checkedId == R.id.option1 ? 1 : checkedId == R.id.option2 ? 2 : -1);
+                AppCompatDelegate.setDefaultNightMode(checkedId == R.id.option1 ? AppCompatDelegate.MODE_NIGHT_NO
+                        : checkedId == R.id.option2 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         });
 

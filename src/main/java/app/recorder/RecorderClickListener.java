@@ -44,7 +44,7 @@ public final class RecorderClickListener implements View.OnClickListener
                     recorder.playPauseButton.setImageResource(R.drawable.avd_pause_to_play);
                     // MediaRecorder pause and resume exist only from API 24. On older versions
                     // only the icon, the chronometer and the flags change.
-                    if(Build.VERSION.SDK_INT >= 24) recorder.mediaRecorder.pause();
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) recorder.mediaRecorder.pause();
                     recorder.stopChronometer();
                     recorder.stopUpdates();
                     recorder.paused = true;
@@ -53,7 +53,7 @@ public final class RecorderClickListener implements View.OnClickListener
                 else
                 {
                     recorder.playPauseButton.setImageResource(R.drawable.avd_play_to_pause);
-                    if(Build.VERSION.SDK_INT >= 24) recorder.mediaRecorder.resume();
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) recorder.mediaRecorder.resume();
                     // Setting the base back by the recorded total makes the display continue from
                     // where it stopped. For example, with 12000 ms recorded, the base becomes now
                     // minus 12000 and the display reads 00:12.

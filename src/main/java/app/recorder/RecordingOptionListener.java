@@ -144,7 +144,7 @@ public final class RecordingOptionListener implements View.OnClickListener {
                 catch (IOException e) {
                     Log.e("Details", "mediaPLayer prepare() failed");
                     mediaPlayer.release();
-                    Toast.makeText(recordingsFragment3.requireContext(), recordingsFragment3.getString(R.string.failed), 0).show();
+                    Toast.makeText(recordingsFragment3.requireContext(), recordingsFragment3.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -170,8 +170,8 @@ public final class RecordingOptionListener implements View.OnClickListener {
 
                 okView.setText(recordingsFragment3.getString(R.string.ok));
                 okView.setOnClickListener(new BottomSheetClickListener(bottomSheetDialog, 1));
-                // 8 is View.GONE. The details sheet has only the OK button.
-                detailsView.findViewById(R.id.dialog_negative_button).setVisibility(8);
+                // The details sheet has only the OK button.
+                detailsView.findViewById(R.id.dialog_negative_button).setVisibility(View.GONE);
                 Window detailsWindow = bottomSheetDialog.getWindow();
                 Objects.requireNonNull(detailsWindow);
                 detailsWindow.getAttributes().windowAnimations = R.style.BottomSheetAnimation;
@@ -203,13 +203,11 @@ public final class RecordingOptionListener implements View.OnClickListener {
                     ctx = recordingsFragment4.requireContext();
                     message = R.string.failed;
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ctx, recordingsFragment4.getString(message), 0).show();
+                Toast.makeText(ctx, recordingsFragment4.getString(message), Toast.LENGTH_SHORT).show();
                 if (recordingsFragment4.recordings.size() == 0) {
                 // ViewStub.inflate() can succeed only once per stub.
                 recordingsFragment4.emptyViewStub.inflate();
-                // 0 is View.VISIBLE.
-                recordingsFragment4.emptyViewStub.setVisibility(0);
+                recordingsFragment4.emptyViewStub.setVisibility(View.VISIBLE);
                 }
                 return;
         }

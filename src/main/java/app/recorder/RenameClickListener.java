@@ -70,7 +70,6 @@ public final class RenameClickListener implements View.OnClickListener {
             message = R.string.failed;
         }
 
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(ctx, f.getString(message), 0).show();
+        Toast.makeText(ctx, f.getString(message), Toast.LENGTH_SHORT).show();
     }
 }

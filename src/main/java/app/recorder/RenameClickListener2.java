@@ -39,14 +39,14 @@ public final class RenameClickListener2 implements View.OnClickListener
             recorder.requireActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // From API 24 the pause button is hidden and the record button is shown again. On API
             // 23 the record button is re-enabled instead.
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 recorder.playPauseButton.setVisibility(View.GONE);
                 recorder.playPauseButton.setImageResource(R.drawable.pause_recording);
                 recorder.recordButton.setVisibility(View.VISIBLE);
                 recorder.paused = false;
             }
-            else if(Build.VERSION.SDK_INT == 23)
+            else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
             {
                 recorder.recordButton.setEnabled(true);
                 recorder.recordButton.setImageResource(R.drawable.create_record);

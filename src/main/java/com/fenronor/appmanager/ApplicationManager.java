@@ -23,16 +23,16 @@ public class ApplicationManager extends Application {
         if (sharedPreferences.getInt("theme", 0) == 0){
             // When unset, Q and later follow the system and older versions use light.
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }else{
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option_default){
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option1){
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }else if (sharedPreferences.getInt("theme", 0) == R.id.option2){
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
     }
     
