@@ -103,7 +103,7 @@ public final class RecorderClickListener implements View.OnClickListener
                 ((TextView)editFileBottomSheetView.findViewById(R.id.bottom_sheet_title)).setText(R.string.save_recording);
                 ((TextInputLayout)editFileBottomSheetView.findViewById(R.id.bottom_sheet_edit_text_layout)).setHint(recorder.getString(R.string.files_title));
                 editFileNameInput.addTextChangedListener(editFileRenameTextWatcher);
-                editFilePositiveButton.setOnClickListener(new RenameClickListener2(recorder, editFileNameInput, editFileBottomSheetDialog));
+                editFilePositiveButton.setOnClickListener(new SaveClickListener(recorder, editFileNameInput, editFileBottomSheetDialog));
                 // This 2 is passed as given to BottomSheetClickListener.
                 editFileBottomSheetView.findViewById(R.id.dialog_negative_button).setOnClickListener(new BottomSheetClickListener(editFileBottomSheetDialog, 2));
                 Objects.requireNonNull(editFileBottomSheetDialog.getWindow()).getAttributes().windowAnimations = R.style.BottomSheetAnimation;

@@ -13,13 +13,13 @@ import java.io.File;
 /**
  * Saves the current recording under the typed name and resets the recorder screen.
  */
-public final class RenameClickListener2 implements View.OnClickListener
+public final class SaveClickListener implements View.OnClickListener
 {
     public final TextInputEditText nameInput;
     public final BottomSheetDialog bottomSheet;
     public final RecordFragment recorder;
 
-    public RenameClickListener2(final RecordFragment recorder, TextInputEditText nameInput, BottomSheetDialog dialog)
+    public SaveClickListener(final RecordFragment recorder, TextInputEditText nameInput, BottomSheetDialog dialog)
     {
         this.recorder = recorder;
         this.nameInput = nameInput;
