@@ -27,8 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         
-        int backStackCount = 0;
-        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount > 0) {
             var fragmentManager = getSupportFragmentManager();
             fragmentManager.popBackStack();
